@@ -31,7 +31,7 @@ public class AcneMIDlet extends MIDlet {
 
     protected void pauseApp() {
         if (game != null) {
-            game.pause();
+            game.stop();
         }
     }
 
@@ -41,7 +41,7 @@ public class AcneMIDlet extends MIDlet {
      */
     protected void destroyApp(boolean unconditional) {
         if (game != null) {
-            game.pause ();
+            game.stop();
         }
     }
 

@@ -36,8 +36,8 @@ public class GameRenderer {
      */
     GameRenderer(GameLogic game) {
         gameState = game;
-        screenWidth = gameState.SCREEN_WIDTH;
-        screenHeight = gameState.SCREEN_HEIGHT;
+        screenWidth = gameState.screenWidth;
+        screenHeight = gameState.screenHeight;
     }
 
     // Verwaltet das Laden eines Bildes
@@ -101,10 +101,10 @@ public class GameRenderer {
     private void drawPointer(Graphics g, int side) {
         // Both layouts use the same base height. The pointer then moves down one pixel per frame
         // through flashFrame.
-        int pointerY = 155; // Y Achse Wenn es gibt kein wideLayout
+        int pointerY = 155; // Y Achse Wenn es gibt kein hardMode
         
-        if (gameState.wideLayout) {
-            pointerY = 155; // Y Achse Wenn es gibt wideLayout
+        if (gameState.hardMode) {
+            pointerY = 155; // Y Achse Wenn es gibt hardMode
         }
 
         // Side 1 and any other value use different clip and image x positions, so each side shows
@@ -216,12 +216,12 @@ public class GameRenderer {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    // Banner (wideLayout)
+    // Banner (hardMode)
     private void drawTopBanner(Graphics g) {
         drawImageAt(g, sprites[7], 1, 21);
     }
 
-    // Informations-Bereich, linker Ausschnitt (wideLayout)
+    // Informations-Bereich, linker Ausschnitt (hardMode)
     private void drawMenuLeft(Graphics g) {
         // Sprite 8 holds two 97 px wide menu views. This one shows the first.
         g.setClip(35, 113, 97, 23);
@@ -229,7 +229,7 @@ public class GameRenderer {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    // Informations-Bereich, rechter Ausschnitt (wideLayout)
+    // Informations-Bereich, rechter Ausschnitt (hardMode)
     private void drawMenuRight(Graphics g) {
         g.setClip(35, 113, 97, 23);
         // The sheet is shifted left by 97 to show the second view.
@@ -237,7 +237,7 @@ public class GameRenderer {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    // Die linke Taste im Bedienfeld (wideLayout)
+    // Die linke Taste im Bedienfeld (hardMode)
     private void drawIconLeft(Graphics g) {
         // This clip shows columns 0 to 33 of sprite 24.
         g.setClip(34, 169, 34, 33);
@@ -245,7 +245,7 @@ public class GameRenderer {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    // Die mittlere Taste im Bedienfeld (wideLayout)
+    // Die mittlere Taste im Bedienfeld (hardMode)
     private void drawIconCenter(Graphics g) {
         g.setClip(66, 169, 43, 33);
         // The image starts at x 33, so the clip at x 66 shows columns 33 to 75 of sprite 24.
@@ -253,7 +253,7 @@ public class GameRenderer {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    // Die rechte Taste im Bedienfeld (wideLayout)
+    // Die rechte Taste im Bedienfeld (hardMode)
     private void drawIconRight(Graphics g) {
         g.setClip(110, 169, 33, 33);
         // The image starts at x 34, so the clip at x 110 shows columns 76 to 108 of sprite 24.
@@ -309,7 +309,7 @@ public class GameRenderer {
 
         // The wide layout uses cells 48 px wide and 35 px high. The normal layout uses 44 px
         // square cells. The numbers 1 to 9 are placed row by row.
-        if (gameState.wideLayout) {
+        if (gameState.hardMode) {
             // Zwei horizontale und vertikale Linien zwischen den Positionen
             for (int i = 0; i < 2; i++) {
                 g.drawLine(15, 131 + wideOffset1, 159, 131 + wideOffset1);
@@ -392,15 +392,15 @@ public class GameRenderer {
     // Diese Methode kontrolliert die Wiedergabe des Spiels auf dem Display
     public void paintScene(Graphics g) {
 
-        switch (GameLogic.phase) {
+        switch (GameLogic.gameState) {
 
             // Phase, wo das Logo angezeigt wird
             case 0:
                 // The flag is set just before it is checked, so the logo is loaded from the
                 // resource again on every paint in this phase.
-                gameState.showFunLogo = true;
+                gameState.showingSplash = true;
 
-                if (gameState.showFunLogo) {
+                if (gameState.showingSplash) {
                     sprites[22] = null;
                     sprites[22] = loadImage("/funmobile.png");
 
@@ -419,7 +419,7 @@ public class GameRenderer {
                 sprites[22] = null;
                 Runtime.getRuntime().gc();
 
-                if (gameState.showCover) {
+                if (gameState.showingTitle) {
                     sprites[23] = null;
                     sprites[23] = loadImage("/cover.png");
                     clearScreen(g);
@@ -456,21 +456,21 @@ public class GameRenderer {
                 sprites[24] = null;
                 sprites[24] = loadImage("/tonge2.png");
 
-                if (gameState.levelReady) {
+                if (gameState.showingLevelIntro) {
                     drawBackground(g);
                     drawLevelTitle(g, gameState.level);
                 }
                 break;
 
             case 50:
-                // The static parts are drawn only once, after redrawAll is set. The grid is drawn
+                // The static parts are drawn only once, after started is set. The grid is drawn
                 // on every paint.
-                if (gameState.redrawAll) {
+                if (gameState.started) {
                     drawBackground(g);
                     drawHud(g);
 
 
-                    if (gameState.wideLayout) {
+                    if (gameState.hardMode) {
                         drawTopBanner(g);
                         drawMenuRight(g);
 
@@ -478,11 +478,11 @@ public class GameRenderer {
                         drawBanner(g);
                         drawPanelRight(g);
                     }
-                    gameState.redrawAll = false;
+                    gameState.started = false;
                 }
 
                 // Das Raster wird jedes Mal neu gezeichnet
-                if (gameState.gridVisible) {
+                if (gameState.flashing) {
                 drawGrid(g);
                 }
                 break;
@@ -490,9 +490,9 @@ public class GameRenderer {
             case 60:
                 drawBackground(g);
                 drawHud(g);
-                drawHealthBar(g, gameState.health);
+                drawHealthBar(g, gameState.meter);
                 drawLives(g, gameState.lives);
-                if (gameState.wideLayout) {
+                if (gameState.hardMode) {
                     drawTopBanner(g);
                     drawMenuLeft(g);
                 } else {
@@ -500,30 +500,30 @@ public class GameRenderer {
                     drawPanelLeft(g);
                 }
                 
-                if (gameState.gridVisible) {
+                if (gameState.flashing) {
                 drawGrid(g);
 				}
 				
                 // Zeichnet alle belegten Positionen mit ihrem Inhalt
                 // und danach den Cursor.
-                if (gameState.hasCells) {
+                if (gameState.keepPlaying) {
 
                     // The cell and type lists are read by the same index, so they must stay the
                     // same length and in the same order.
-                    for (int i = 0; i < gameState.cells.size(); i++) {
+                    for (int i = 0; i < gameState.moles.size(); i++) {
 
-                        GridPosition pos = (GridPosition) gameState.cells.elementAt(i);
+                        GridPosition pos = (GridPosition) gameState.moles.elementAt(i);
 
                         // The full redraw runs inside the loop but clears its flag, so it happens
                         // at most once per paint and only if at least one cell exists. Markers
                         // drawn earlier in this pass end up underneath it, and later ones are
                         // drawn over it.
-                        if (gameState.boardChanged) {
+                        if (gameState.hit) {
                             drawBackground(g);
                             drawHud(g);
-                            drawHealthBar(g, gameState.health);
+                            drawHealthBar(g, gameState.meter);
                             drawLives(g, gameState.lives);
-                            if (gameState.wideLayout) {
+                            if (gameState.hardMode) {
                                 drawTopBanner(g);
                                 drawIconCenter(g);
                                 drawMenuRight(g);
@@ -535,19 +535,19 @@ public class GameRenderer {
 
                             }
                             // Cursor
-                            drawCounterOffset(g, gameState.cursorY, gameState.cursorX);
+                            drawCounterOffset(g, gameState.hitX, gameState.hitY);
                              
-                            gameState.boardChanged = false;
+                            gameState.hit = false;
                         }
                         // The type is turned into text and then parsed. Any element whose text is
                         // not an integer throws a NumberFormatException. Row is passed as x and
                         // column as y.
-                        drawMarker(g, Integer.parseInt(String.valueOf(gameState.cellTypes.elementAt(i))), pos.getRow(), pos.getCol());
+                        drawMarker(g, Integer.parseInt(String.valueOf(gameState.moleStates.elementAt(i))), pos.getRow(), pos.getCol());
                     }
-                    drawCounter(g, gameState.cursorY, gameState.cursorX);
+                    drawCounter(g, gameState.hitX, gameState.hitY);
                     // && binds tighter than ||, so the message appears when the warning is set and
                     // at least one of the first two figures has no hit.
-                    if (gameState.healthWarning && !gameState.ballOneHit || gameState.healthWarning && !gameState.ballTwoHit) {
+                    if (gameState.missFlash && !gameState.slot1Hit || gameState.missFlash && !gameState.slot2Hit) {
                         g.setColor(24158);
                         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.drawString("Health Index : -1", 80, 190, Graphics.TOP | Graphics.LEFT);
@@ -556,19 +556,19 @@ public class GameRenderer {
                     }
 
                     // Leben verloren?
-                    if (gameState.lives > 0 && gameState.lifeLost) {
+                    if (gameState.lives > 0 && gameState.levelFlash) {
                         g.setColor(255, 255, 255);
                         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
                         g.drawString("Life  - 1", (screenWidth / 2) - 40, 150, Graphics.TOP | Graphics.LEFT);
                     } else if (gameState.lives == 0) {
                         drawHud(g);
-                        drawHealthBar(g, gameState.health);
+                        drawHealthBar(g, gameState.meter);
                         drawLives(g, gameState.lives);
 
                     }
 
-                    if (gameState.pointerVisible) {
-                        drawPointer(g, gameState.pointerSide);
+                    if (gameState.randomizeFlag) {
+                        drawPointer(g, gameState.randomSlot);
 
                         // The pointer is shown for the frames 0 to 4, one pixel lower each time.
                         // After that, it is hidden and the counter starts at 0 again.
@@ -576,27 +576,27 @@ public class GameRenderer {
 
                         if (flashFrame > 4) {
                             flashFrame = 0;
-                            gameState.pointerVisible = false;
+                            gameState.randomizeFlag = false;
                         }
                     }
                     // Erste fallende Figur, dreht sich bei jedem Frame
-                    if (gameState.ballOneActive) {
+                    if (gameState.slot1Moved) {
 
                         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
                         // The figure turns a quarter turn each frame, so a full turn takes 4
                         // frames. In MIDP, anchor 0 means top-left.
                         switch (ballOneRotation) {
                             case 0:
-                                g.drawImage(sprites[15], gameState.ballOneX, gameState.ballOneBaseY + ballOneOffset, 0);
+                                g.drawImage(sprites[15], gameState.slot1X, gameState.slot1Y + ballOneOffset, 0);
                                 break;
                             case 1:
-                                dg.drawImage(sprites[15], gameState.ballOneX, gameState.ballOneBaseY + ballOneOffset, 0, DirectGraphics.ROTATE_90);
+                                dg.drawImage(sprites[15], gameState.slot1X, gameState.slot1Y + ballOneOffset, 0, DirectGraphics.ROTATE_90);
                                 break;
                             case 2:
-                                dg.drawImage(sprites[15], gameState.ballOneX, gameState.ballOneBaseY + ballOneOffset, 0, DirectGraphics.ROTATE_180);
+                                dg.drawImage(sprites[15], gameState.slot1X, gameState.slot1Y + ballOneOffset, 0, DirectGraphics.ROTATE_180);
                                 break;
                             case 3:
-                                dg.drawImage(sprites[15], gameState.ballOneX, gameState.ballOneBaseY + ballOneOffset, 0, DirectGraphics.ROTATE_270);
+                                dg.drawImage(sprites[15], gameState.slot1X, gameState.slot1Y + ballOneOffset, 0, DirectGraphics.ROTATE_270);
                                 break;
                         }
 
@@ -612,7 +612,7 @@ public class GameRenderer {
                         // 121, it stops at 130, after 13 frames.
                         ballOneOffset = ballOneOffset + 10;
                         
-                        if (gameState.wideLayout) {
+                        if (gameState.hardMode) {
                             ballOneLimit = 121;
                         } else {
                             ballOneLimit = 141;
@@ -621,26 +621,26 @@ public class GameRenderer {
                         // again. The rotation keeps its value.
                         if (ballOneOffset > ballOneLimit) {
                             ballOneOffset = 0;
-                            gameState.ballOneActive = false;
+                            gameState.slot1Moved = false;
                         }
                     }
 
                     // Zweite fallende Figur
-                    if (gameState.ballTwoActive) {
+                    if (gameState.slot2Moved) {
 
                         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
                         switch (ballTwoRotation) {
                             case 0:
-                                g.drawImage(sprites[16], gameState.ballTwoX, gameState.ballTwoBaseY + ballTwoOffset, 0);
+                                g.drawImage(sprites[16], gameState.slot2X, gameState.slot2Y + ballTwoOffset, 0);
                                 break;
                             case 1:
-                                dg.drawImage(sprites[16], gameState.ballTwoX, gameState.ballTwoBaseY + ballTwoOffset, 0, DirectGraphics.ROTATE_90);
+                                dg.drawImage(sprites[16], gameState.slot2X, gameState.slot2Y + ballTwoOffset, 0, DirectGraphics.ROTATE_90);
                                 break;
                             case 2:
-                                dg.drawImage(sprites[16], gameState.ballTwoX, gameState.ballTwoBaseY + ballTwoOffset, 0, DirectGraphics.ROTATE_180);
+                                dg.drawImage(sprites[16], gameState.slot2X, gameState.slot2Y + ballTwoOffset, 0, DirectGraphics.ROTATE_180);
                                 break;
                             case 3:
-                                dg.drawImage(sprites[16], gameState.ballTwoX, gameState.ballTwoBaseY + ballTwoOffset, 0, DirectGraphics.ROTATE_270);
+                                dg.drawImage(sprites[16], gameState.slot2X, gameState.slot2Y + ballTwoOffset, 0, DirectGraphics.ROTATE_270);
                                 break;
                         }
 
@@ -653,7 +653,7 @@ public class GameRenderer {
 
                         ballTwoOffset += 10;
                         
-                        if (gameState.wideLayout) {
+                        if (gameState.hardMode) {
                             ballTwoLimit = 121;
                         } else {
                             ballTwoLimit = 141;
@@ -662,26 +662,26 @@ public class GameRenderer {
                         // offset.
                         if (ballTwoOffset > ballTwoLimit) {
                             ballTwoOffset = 0;
-                            gameState.ballTwoActive = false;
+                            gameState.slot2Moved = false;
                         }
                     }
 
                     // Dritte fallende Figur
-                    if (gameState.ballThreeActive) {
+                    if (gameState.slot3Moved) {
 
                         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
                         switch (ballThreeRotation) {
                             case 0:
-                                g.drawImage(sprites[17], gameState.ballThreeX, gameState.ballThreeBaseY + ballThreeOffset, 0);
+                                g.drawImage(sprites[17], gameState.slot3X, gameState.slot3Y + ballThreeOffset, 0);
                                 break;
                             case 1:
-                                dg.drawImage(sprites[17], gameState.ballThreeX, gameState.ballThreeBaseY + ballThreeOffset, 0, DirectGraphics.ROTATE_90);
+                                dg.drawImage(sprites[17], gameState.slot3X, gameState.slot3Y + ballThreeOffset, 0, DirectGraphics.ROTATE_90);
                                 break;
                             case 2:
-                                dg.drawImage(sprites[17], gameState.ballThreeX, gameState.ballThreeBaseY + ballThreeOffset, 0, DirectGraphics.ROTATE_180);
+                                dg.drawImage(sprites[17], gameState.slot3X, gameState.slot3Y + ballThreeOffset, 0, DirectGraphics.ROTATE_180);
                                 break;
                             case 3:
-                                dg.drawImage(sprites[17], gameState.ballThreeX, gameState.ballThreeBaseY + ballThreeOffset, 0, DirectGraphics.ROTATE_270);
+                                dg.drawImage(sprites[17], gameState.slot3X, gameState.slot3Y + ballThreeOffset, 0, DirectGraphics.ROTATE_270);
                                 break;
                         }
 
@@ -693,7 +693,7 @@ public class GameRenderer {
                         
                         ballThreeOffset = ballThreeOffset + 10;
                         
-                        if (gameState.wideLayout) {
+                        if (gameState.hardMode) {
                             ballThreeLimit = 121;
                         } else {
                             ballThreeLimit = 141;
@@ -702,20 +702,20 @@ public class GameRenderer {
                         // offset.
                         if (ballThreeOffset > ballThreeLimit) {
                             ballThreeOffset = 0;
-                            gameState.ballThreeActive = false;
+                            gameState.slot3Moved = false;
                         }
                     }
 
                     // Treffer der ersten Figur: passende Taste neu zeichnen
-                    if (gameState.ballOneHit) {
+                    if (gameState.slot1Hit) {
                         // Kinds 1, 4 and 7 are grid column one, 2, 5 and 8 column two, and 3, 6
                         // and 9 column three. The button for that column is drawn again. Any other
                         // kind draws nothing, but it still clears the flags below.
-                        switch (gameState.ballOneKind) {
+                        switch (gameState.hit1) {
                             case 1:
                             case 4:
                             case 7:
-                                if (gameState.wideLayout) {
+                                if (gameState.hardMode) {
                                     drawIconLeft(g);
                                 } else {
                                     drawButtonLeft(g);
@@ -724,7 +724,7 @@ public class GameRenderer {
                             case 2:
                             case 5:
                             case 8:
-                                if (gameState.wideLayout) {
+                                if (gameState.hardMode) {
                                     drawIconCenter(g);
                                 } else {
                                     drawButtonCenter(g);
@@ -733,7 +733,7 @@ public class GameRenderer {
                             case 3:
                             case 6:
                             case 9:
-                                if (gameState.wideLayout) {
+                                if (gameState.hardMode) {
                                     drawIconRight(g);
                                 } else {
                                     drawButtonRight(g);
@@ -743,21 +743,21 @@ public class GameRenderer {
                         // A hit stops the fall and clears the flag, so each hit is drawn in one
                         // frame only.
                         ballOneOffset = 0;
-                        gameState.ballOneHit = false;
-                        gameState.ballOneActive = false;
+                        gameState.slot1Hit = false;
+                        gameState.slot1Moved = false;
                     }
 
                     // Treffer der zweiten Figur
-                    if (gameState.ballTwoHit) {
+                    if (gameState.slot2Hit) {
 
                         // Only a hit of the second figure also redraws the score.
                         drawScoreDigits(g);
 
-                        switch (gameState.ballTwoKind) {
+                        switch (gameState.hit2) {
                             case 1:
                             case 4:
                             case 7:
-                                if (gameState.wideLayout) {
+                                if (gameState.hardMode) {
                                     drawIconLeft(g);
                                 } else {
                                     drawButtonLeft(g);
@@ -766,7 +766,7 @@ public class GameRenderer {
                             case 2:
                             case 5:
                             case 8:
-                                if (gameState.wideLayout) {
+                                if (gameState.hardMode) {
                                     drawIconCenter(g);
                                 } else {
                                     drawButtonCenter(g);
@@ -775,7 +775,7 @@ public class GameRenderer {
                             case 3:
                             case 6:
                             case 9:
-                                if (gameState.wideLayout) {
+                                if (gameState.hardMode) {
                                     drawIconRight(g);
                                 } else {
                                     drawButtonRight(g);
@@ -785,17 +785,17 @@ public class GameRenderer {
 
 
                         ballTwoOffset = 0;
-                        gameState.ballTwoHit = false;
-                        gameState.ballTwoActive = false;
+                        gameState.slot2Hit = false;
+                        gameState.slot2Moved = false;
                     }
 
                     // Treffer der dritten Figur
-                    if (gameState.ballThreeHit) {
-                        switch (gameState.ballThreeKind) {
+                    if (gameState.slot3Hit) {
+                        switch (gameState.hit3) {
                             case 1:
                             case 4:
                             case 7:
-                                if (gameState.wideLayout) {
+                                if (gameState.hardMode) {
                                     drawIconLeft(g);
                                 } else {
                                     drawButtonLeft(g);
@@ -804,7 +804,7 @@ public class GameRenderer {
                             case 2:
                             case 5:
                             case 8:
-                                if (gameState.wideLayout) {
+                                if (gameState.hardMode) {
                                     drawIconCenter(g);
                                 } else {
                                     drawButtonCenter(g);
@@ -813,7 +813,7 @@ public class GameRenderer {
                             case 3:
                             case 6:
                             case 9:
-                                if (gameState.wideLayout) {
+                                if (gameState.hardMode) {
                                     drawIconRight(g);
                                 } else {
                                     drawButtonRight(g);
@@ -821,8 +821,8 @@ public class GameRenderer {
                                 break;
                         }
                         ballThreeOffset = 0;
-                        gameState.ballThreeHit = false;
-                        gameState.ballThreeActive = false;
+                        gameState.slot3Hit = false;
+                        gameState.slot3Moved = false;
                     }
                 }
                 break;
@@ -837,13 +837,13 @@ public class GameRenderer {
                 sprites[20] = loadImage("/win.png");
                 sprites[21] = loadImage("/loss.png");
 
-                if (gameState.showWin) {
+                if (gameState.winFlag) {
                     Runtime.getRuntime().gc();
                     // If win.png failed to load, this draws a null image.
                     drawImageAt(g, sprites[20], 0, 0);
                 }
 
-                if (gameState.showLoss) {
+                if (gameState.loseFlag) {
                     Runtime.getRuntime().gc();
                     // Both flags can be set together. In that case, the loss image is drawn over
                     // the win image.

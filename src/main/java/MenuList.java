@@ -58,7 +58,7 @@ public class MenuList extends List implements CommandListener {
         // changes nothing either way.
         if (command == selectCommand) {
             if (item.equals(items[0])) {
-                game.startNewGame();
+                game.resetToLevelOne();
                 midlet.showGame();
             } else if (item.equals(items[1])) {
                 midlet.showSettings();
@@ -70,11 +70,11 @@ public class MenuList extends List implements CommandListener {
                 midlet.showAbout();
             } else if (item.equals(items[5])) {
                 System.out.println("menu exit game");
-                game.exitGame();
+                game.saveAndExit();
             }
         } else if (command == exitCommand) {
             System.out.println ("Selected R");
-            game.exitGame();
+            game.saveAndExit();
         }
 
     }

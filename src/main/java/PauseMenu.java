@@ -45,16 +45,16 @@ public class PauseMenu extends List implements CommandListener {
 
         if (command == selectCommand) {
             if (item.equals(items[0])) {
-                game.resumeGame();
+                game.beginPlaying();
                 midlet.showGame();
             } else if (item.equals(items[1])) {
-                // Settings returns here according to GameLogic.sourceScreen, not to this menu
+                // Settings returns here according to GameLogic.gameState, not to this menu
                 // directly.
                 midlet.showSettings();
             } else if (item.equals(items[2])) {
                 // Returning to the title still shows the game canvas, which then draws the title
                 // state.
-                game.returnToTitle();
+                game.resetGame();
                 midlet.showGame();
             }
         }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 /**
- * Single sound toggle that writes straight into the game's soundEnabled flag and returns to
+ * Single sound toggle that writes straight into the game's soundOn flag and returns to
  * whichever screen opened it.
  */
 public class SettingsForm extends Form implements CommandListener
@@ -26,7 +26,7 @@ public class SettingsForm extends Form implements CommandListener
       soundChoice = new ChoiceGroup("", Choice.MULTIPLE);
       soundChoice.append("Sound", null);
       // The checkbox starts from the game's current flag, captured once at construction.
-      soundChoice.setSelectedIndex(0,this.game.soundEnabled);
+      soundChoice.setSelectedIndex(0,this.game.soundOn);
       append(soundChoice);
       addCommand(new Command("OK", Command.CANCEL, 1));
 
@@ -39,20 +39,20 @@ public class SettingsForm extends Form implements CommandListener
       // constructor.
       if (command.getLabel().equals("OK"))
       {
-          this.game.soundEnabled = soundChoice.isSelected(0);
-          if (this.game.soundEnabled)
+          this.game.soundOn = soundChoice.isSelected(0);
+          if (this.game.soundOn)
           {
-              this.game.soundEnabled = true;
+              this.game.soundOn = true;
           }
           else
           {
-              this.game.soundEnabled = false;
+              this.game.soundOn = false;
           }
-          // sourceScreen picks the return target: on 80 the paused game resumes, otherwise the
+          // gameState picks the return target: on 80 the paused game resumes, otherwise the
           // menu is shown.
-          if (GameLogic.sourceScreen==80){
+          if (GameLogic.gameState==80){
               System.out.println("1");
-              this.game.resumeGame();
+              this.game.beginPlaying();
               midlet.showGame();
           }
           else
@@ -66,9 +66,9 @@ public class SettingsForm extends Form implements CommandListener
       // label.
       if (command.getLabel().equals("Back"))
       {
-          if (GameLogic.sourceScreen==60){
+          if (GameLogic.gameState==60){
               System.out.println("1");
-              this.game.resumeGame();
+              this.game.beginPlaying();
               midlet.showGame();
           }
           else

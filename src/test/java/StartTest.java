@@ -1,0 +1,25 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void showsSplashThenTitleThenMenu() throws Exception {
+        AcneMIDlet midlet = Phone.start();
+        final GameLogic game = (GameLogic) Phone.current();
+        assertTrue(Phone.waitFor(2000, new Phone.Condition() {
+            public boolean holds() {
+                return GameLogic.gameState == 0 && game.showingSplash;
+            }
+        }));
+        Phone.waitFor("title", 10000, new Phone.Condition() {
+            public boolean holds() {
+                return GameLogic.gameState == 10 && game.showingTitle && Phone.current() == game;
+            }
+        });
+        Phone.waitForScreen(MenuList.class);
+        assertEquals(6, ((MenuList) Phone.current()).size());
+    }
+}

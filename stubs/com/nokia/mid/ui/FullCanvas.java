@@ -1,0 +1,17 @@
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Stand-in for the Nokia UI API's FullCanvas, which no registry serves: a Canvas that takes the
+ * whole screen. The soft key codes are the ones MicroEmulator sends for its left and right soft keys.
+ */
+public abstract class FullCanvas extends Canvas {
+
+    public static final int KEY_SOFTKEY1 = -6;
+    public static final int KEY_SOFTKEY2 = -7;
+
+    protected FullCanvas() {
+        setFullScreenMode(true);
+    }
+}
