@@ -900,7 +900,7 @@ public class GameLogic extends FullCanvas implements Runnable {
                   if (hardMode == true) {
                     slot2X = randomInRange(rangeX, 15);
                     while ((slot2X == 63) || (slot2X == 111)) {
-                      slot2X = randomInRange(slot2X, 15);
+                      slot2X = randomInRange(rangeX, 15);
                     }  
                   } else {
                     slot2X = randomInRange(rangeX, 21);
@@ -924,7 +924,7 @@ public class GameLogic extends FullCanvas implements Runnable {
                   if (hardMode == true) {
                     slot3X = randomInRange(rangeX, 15);
                     while ((slot3X == 63) || (slot3X == 111)) {
-                      slot3X = randomInRange(slot3X, 15);
+                      slot3X = randomInRange(rangeX, 15);
                     }  
                   } else {
                     slot3X = randomInRange(rangeX, 21);

@@ -1,3 +1,5 @@
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -8,7 +10,11 @@ import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletEntry;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Runs the real AcneMIDlet in MicroEmulator without a display and acts on it as a user does.
@@ -19,9 +25,55 @@ class Phone {
         boolean holds() throws Exception;
     }
 
-    static AcneMIDlet start() {
+    /** Starts the MIDlet and gives its game canvas once that is shown. */
+    static GameLogic start() throws Exception {
         Headless.main(new String[] {"--usesystemclassloader", "AcneMIDlet"});
-        return (AcneMIDlet) MIDletBridge.getCurrentMIDlet();
+        Launcher.addMIDletEntry(new MIDletEntry("Acne", AcneMIDlet.class));
+        waitForScreen(GameLogic.class);
+        return (GameLogic) current();
+    }
+
+    /** After the MIDlet has ended, starts it again from the phone's launcher list. */
+    static GameLogic restart() throws Exception {
+        waitFor("the launcher", 5000, new Condition() {
+            public boolean holds() {
+                return midlet() instanceof Launcher && current() instanceof List;
+            }
+        });
+        choose("Acne", "Start");
+        waitForScreen(GameLogic.class);
+        return (GameLogic) current();
+    }
+
+    /** The colour of a pixel on the phone's screen. */
+    static int pixel(int x, int y) {
+        J2SEMutableImage screen = (J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+        return ((BufferedImage) screen.getImage()).getRGB(x, y) & 0xFFFFFF;
+    }
+
+    static Object get(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** Calls a private method of the game, with int arguments. */
+    static void call(Object target, String name, int... args) throws Exception {
+        Class[] types = new Class[args.length];
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            types[i] = int.class;
+            values[i] = Integer.valueOf(args[i]);
+        }
+        Method method = target.getClass().getDeclaredMethod(name, types);
+        method.setAccessible(true);
+        method.invoke(target, values);
     }
 
     static MIDlet midlet() {
@@ -68,9 +120,9 @@ class Phone {
         command(command);
     }
 
-    /** Gives the current screen's command with this label, as its soft key does. */
+    /** Gives the current screen's command with this label, as its soft key does, and waits for the next screen. */
     static void command(String label) throws Exception {
-        Displayable screen = current();
+        final Displayable screen = current();
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
         Vector all = (Vector) commands.invoke(screen);
@@ -78,6 +130,11 @@ class Phone {
             Command command = (Command) all.elementAt(i);
             if (command.getLabel().equals(label)) {
                 MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess().commandAction(command, screen);
+                waitFor("the screen after " + label, 5000, new Condition() {
+                    public boolean holds() {
+                        return current() != screen;
+                    }
+                });
                 return;
             }
         }

@@ -7,8 +7,7 @@ public class StartTest {
 
     @Test
     public void showsSplashThenTitleThenMenu() throws Exception {
-        AcneMIDlet midlet = Phone.start();
-        final GameLogic game = (GameLogic) Phone.current();
+        final GameLogic game = Phone.start();
         assertTrue(Phone.waitFor(2000, new Phone.Condition() {
             public boolean holds() {
                 return GameLogic.gameState == 0 && game.showingSplash;
