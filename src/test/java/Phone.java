@@ -84,20 +84,13 @@ class Phone {
         return Display.getDisplay(midlet()).getCurrent();
     }
 
-    static boolean waitFor(long millis, Condition condition) throws Exception {
+    static void waitFor(String what, long millis, Condition condition) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
-                return false;
+                throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(10);
-        }
-        return true;
-    }
-
-    static void waitFor(String what, long millis, Condition condition) throws Exception {
-        if (!waitFor(millis, condition)) {
-            throw new AssertionError("timed out waiting for " + what);
         }
     }
 

@@ -17,17 +17,17 @@ public class PlayTest {
         Phone.waitForScreen(MenuList.class);
     }
 
-    private static void until(String what, long millis, Phone.Condition condition) throws Exception {
-        Phone.waitFor(what, millis, condition);
-    }
-
-    /** Starts a new game at a level once the loop is at the menu or playing. */
-    private static void play(int level) throws Exception {
-        until("the menu or play", 20000, new Phone.Condition() {
+    private static void menuOrPlay() throws Exception {
+        Phone.waitFor("the menu or play", 20000, new Phone.Condition() {
             public boolean holds() {
                 return GameLogic.gameState == 30 || GameLogic.gameState == 60;
             }
         });
+    }
+
+    /** Starts a new game at a level once the loop is at the menu or playing. */
+    private static void play(int level) throws Exception {
+        menuOrPlay();
         game.tapCount = 0;
         game.hardMode = false;
         game.resetToLevelOne();
@@ -37,7 +37,7 @@ public class PlayTest {
     }
 
     private static void playing() throws Exception {
-        until("play", 12000, new Phone.Condition() {
+        Phone.waitFor("play", 12000, new Phone.Condition() {
             public boolean holds() {
                 return GameLogic.gameState == 60;
             }
@@ -45,7 +45,7 @@ public class PlayTest {
     }
 
     private static void aPimple() throws Exception {
-        until("a pimple", 5000, new Phone.Condition() {
+        Phone.waitFor("a pimple", 5000, new Phone.Condition() {
             public boolean holds() {
                 return !game.moles.isEmpty();
             }
@@ -77,7 +77,7 @@ public class PlayTest {
     @Test
     public void starShowsGridPimplesAgeAndKeysSqueezeOrMiss() throws Exception {
         play(1);
-        until("a board without grid", 2000, new Phone.Condition() {
+        Phone.waitFor("a board without grid", 2000, new Phone.Condition() {
             public boolean holds() {
                 return Phone.pixel(65, 50) != 0xFFFFFF;
             }
@@ -91,7 +91,7 @@ public class PlayTest {
         assertTrue(game.missFlash);
         assertEquals(misses + 1, game.missCount);
 
-        until("an old pimple", 30000, new Phone.Condition() {
+        Phone.waitFor("an old pimple", 30000, new Phone.Condition() {
             public boolean holds() {
                 return game.moleStates.contains("2") && game.moleStates.contains("3");
             }
@@ -111,7 +111,7 @@ public class PlayTest {
         aPimple();
         game.missCount = 141;
         press(emptyCell());
-        until("a life lost", 3000, new Phone.Condition() {
+        Phone.waitFor("a life lost", 3000, new Phone.Condition() {
             public boolean holds() {
                 return game.lives == 2;
             }
@@ -120,19 +120,19 @@ public class PlayTest {
         assertTrue(game.moles.isEmpty());
 
         game.score = 999;
-        until("play again", 3000, new Phone.Condition() {
+        Phone.waitFor("play again", 3000, new Phone.Condition() {
             public boolean holds() {
                 return !game.levelFlash;
             }
         });
         game.lives = 1;
         game.missCount = 142;
-        until("the loss screen", 3000, new Phone.Condition() {
+        Phone.waitFor("the loss screen", 3000, new Phone.Condition() {
             public boolean holds() {
                 return GameLogic.gameState == 70 && game.loseFlag;
             }
         });
-        until("the title", 7000, new Phone.Condition() {
+        Phone.waitFor("the title", 7000, new Phone.Condition() {
             public boolean holds() {
                 return GameLogic.gameState == 10 && game.showingTitle;
             }
@@ -144,7 +144,7 @@ public class PlayTest {
     public void passingTheGoalGivesTheNextLevelAndPastLevelFiveTheWin() throws Exception {
         play(1);
         Phone.set(game, "levelHits", Integer.valueOf(21));
-        until("the level 2 intro", 2000, new Phone.Condition() {
+        Phone.waitFor("the level 2 intro", 2000, new Phone.Condition() {
             public boolean holds() {
                 return GameLogic.gameState == 40 && game.showingLevelIntro;
             }
@@ -154,7 +154,7 @@ public class PlayTest {
         game.level = 5;
         playing();
         Phone.set(game, "levelHits", Integer.valueOf(81));
-        until("the win screen", 2000, new Phone.Condition() {
+        Phone.waitFor("the win screen", 2000, new Phone.Condition() {
             public boolean holds() {
                 return GameLogic.gameState == 70 && game.winFlag;
             }
@@ -201,14 +201,10 @@ public class PlayTest {
 
     @Test
     public void threeStarsOnTheTitleGiveTheWideGridFromLevelOne() throws Exception {
-        until("the menu", 20000, new Phone.Condition() {
-            public boolean holds() {
-                return GameLogic.gameState == 30 || GameLogic.gameState == 60;
-            }
-        });
+        menuOrPlay();
         game.resetGame();
         ((AcneMIDlet) Phone.midlet()).showGame();
-        until("the title", 2000, new Phone.Condition() {
+        Phone.waitFor("the title", 2000, new Phone.Condition() {
             public boolean holds() {
                 return game.showingTitle;
             }

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -8,11 +7,11 @@ public class StartTest {
     @Test
     public void showsSplashThenTitleThenMenu() throws Exception {
         final GameLogic game = Phone.start();
-        assertTrue(Phone.waitFor(2000, new Phone.Condition() {
+        Phone.waitFor("splash", 2000, new Phone.Condition() {
             public boolean holds() {
                 return GameLogic.gameState == 0 && game.showingSplash;
             }
-        }));
+        });
         Phone.waitFor("title", 10000, new Phone.Condition() {
             public boolean holds() {
                 return GameLogic.gameState == 10 && game.showingTitle && Phone.current() == game;
