@@ -103,6 +103,7 @@ public class PlayTest {
         assertFalse(game.moles.contains(pimple));
         assertEquals(pimple.getRow(), game.hitX);
         assertEquals(pimple.getCol(), game.hitY);
+        assertEquals(0x000000, Phone.pixel(game.hitX + 9, game.hitY + 9));
     }
 
     @Test
