@@ -25,17 +25,9 @@ public class MenuTest {
         Phone.waitForScreen(MenuList.class);
     }
 
-    private static void gameStateIs(final int state) throws Exception {
-        Phone.waitFor("game state " + state, 10000, new Phone.Condition() {
-            public boolean holds() {
-                return GameLogic.gameState == state;
-            }
-        });
-    }
-
     private static void play() throws Exception {
         Phone.choose("New game", "Select");
-        gameStateIs(60);
+        Phone.waitForState(60, 10000);
     }
 
     private static void pause() throws Exception {
@@ -66,7 +58,7 @@ public class MenuTest {
             }
         });
         assertEquals(1, game.level);
-        gameStateIs(60);
+        Phone.waitForState(60, 10000);
         backToTitle();
     }
 

@@ -94,6 +94,14 @@ class Phone {
         }
     }
 
+    static void waitForState(final int state, long millis) throws Exception {
+        waitFor("game state " + state, millis, new Condition() {
+            public boolean holds() {
+                return GameLogic.gameState == state;
+            }
+        });
+    }
+
     static void waitForScreen(final Class type) throws Exception {
         waitFor(type.getName(), 30000, new Condition() {
             public boolean holds() {

@@ -37,11 +37,7 @@ public class PlayTest {
     }
 
     private static void playing() throws Exception {
-        Phone.waitFor("play", 12000, new Phone.Condition() {
-            public boolean holds() {
-                return GameLogic.gameState == 60;
-            }
-        });
+        Phone.waitForState(60, 12000);
     }
 
     private static void aPimple() throws Exception {

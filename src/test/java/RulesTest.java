@@ -21,11 +21,7 @@ public class RulesTest {
     @BeforeClass
     public static void stopTheLoopAtTheMenu() throws Exception {
         game = Phone.start();
-        Phone.waitFor("the menu", 25000, new Phone.Condition() {
-            public boolean holds() {
-                return GameLogic.gameState == 30;
-            }
-        });
+        Phone.waitForState(30, 25000);
         game.stop();
         Thread.sleep(100);
     }
