@@ -245,11 +245,10 @@ public class GameLogic extends FullCanvas implements Runnable {
   
   /**
    * Maps a point to keypad cell 1 to 9, rows top to bottom, or 0 outside; bounds are exclusive.
-   * Tests run in order, so where hard-mode columns 1 and 2 overlap (x 64 to 96) cell 1 wins.
    */
   public int cellAt(int x, int y) {
     if ((!hardMode && x > 21 && x < 66 && y > 30 && y < 75) || 
-        (hardMode && x > 15 && x < 97 && y > 96 && y < 132)) {
+        (hardMode && x > 15 && x < 64 && y > 96 && y < 132)) {
       return 1;
     } else if ((!hardMode && x > 65 && x < 110 && y > 30 && y < 75) ||
         (hardMode && x > 63 && x < 112 && y > 96 && y < 132)) {
@@ -258,7 +257,7 @@ public class GameLogic extends FullCanvas implements Runnable {
         (hardMode && x > 111 && x < 160 && y > 96 && y < 132)) {
       return 3;
     } else if ((!hardMode && x > 21 && x < 66 && y > 74 && y < 119) ||
-        (hardMode && x > 15 && x < 97 && y > 131 && y < 167)) {
+        (hardMode && x > 15 && x < 64 && y > 131 && y < 167)) {
       return 4;
     } else if ((!hardMode && x > 65 && x < 110 && y > 74 && y < 119) ||
         (hardMode && x > 63 && x < 112 && y > 131 && y < 167)) {
@@ -267,7 +266,7 @@ public class GameLogic extends FullCanvas implements Runnable {
         (hardMode && x > 111 && x < 160 && y > 131 && y < 167)) {
       return 6;
     } else if ((!hardMode && x > 21 && x < 66 && y > 118 && y < 163) ||
-        (hardMode && x > 15 && x < 97 && y > 166 && y < 202)) {
+        (hardMode && x > 15 && x < 64 && y > 166 && y < 202)) {
       return 7;
     } else if ((!hardMode && x > 65 && x < 110 && y > 118 && y < 163) ||
         (hardMode && x > 63 && x < 112 && y > 166 && y < 202)) {
@@ -335,7 +334,7 @@ public class GameLogic extends FullCanvas implements Runnable {
   }
   
   
-  private void updateHitTimings() {
+  private synchronized void updateHitTimings() {
     onTimeCount = 0;
     lateCount = 0;
     earlyCount = 0;
@@ -364,7 +363,7 @@ public class GameLogic extends FullCanvas implements Runnable {
   }
   
   
-  private void shiftHitTimes() {
+  private synchronized void shiftHitTimes() {
     try {
       if (!moles.isEmpty()) {
         for (int i = 0; i < moles.size(); i++) {
@@ -380,7 +379,7 @@ public class GameLogic extends FullCanvas implements Runnable {
   }
   
   
-  private void clearAllHits() {
+  private synchronized void clearAllHits() {
     try {
       if (!moles.isEmpty()) {
         moles.removeAllElements();
@@ -793,9 +792,11 @@ public class GameLogic extends FullCanvas implements Runnable {
                   cellX = randX;
                   cellY = randY;
                   GridPosition mole = new GridPosition(cellX,cellY);
-                  moles.addElement(mole);
-                  hitTimes.addElement(String.valueOf(tickCount));
-                  moleStates.addElement(String.valueOf(1));
+                  synchronized (this) {
+                    moles.addElement(mole);
+                    hitTimes.addElement(String.valueOf(tickCount));
+                    moleStates.addElement(String.valueOf(1));
+                  }
                   spawnCount++;
                   spawnCountdown = 0;
                   // tickCount advances only when a mole spawns, so mole ages and the hitWindows
