@@ -11,7 +11,7 @@ public class AcneMIDlet extends MIDlet {
     private GameLogic game = new GameLogic (this);
     private MenuList menu = new MenuList (this,game);
     private SettingsForm settings = new SettingsForm(this, game);
-    private HighScoreForm gameCanvas = new HighScoreForm(this,game);
+    private HighScoreForm highScores = new HighScoreForm(this,game);
     private InstructionsForm instructions = new InstructionsForm(this);
     private AboutForm about = new AboutForm(this);
     private PauseMenu paused = new PauseMenu(this,game);
@@ -73,12 +73,12 @@ public class AcneMIDlet extends MIDlet {
      * The "High scores" menu entry lands here; a fresh HighScoreForm is built each time so it
      * reflects the current scores.
      */
-    public void restartGame() {
-        gameCanvas=null;
-        gameCanvas = new HighScoreForm(this,game);
-        if (gameCanvas != null)
+    public void showHighScores() {
+        highScores=null;
+        highScores = new HighScoreForm(this,game);
+        if (highScores != null)
         {
-            Display.getDisplay (this).setCurrent (gameCanvas);
+            Display.getDisplay (this).setCurrent (highScores);
         }
     }
 

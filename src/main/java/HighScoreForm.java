@@ -12,16 +12,16 @@ public class HighScoreForm
     /**
      * The score is read once, in the constructor.
      */
-    private final GameLogic gameState;
+    private final GameLogic game;
     private final Command backCommand;
 
     HighScoreForm(AcneMIDlet midlet, GameLogic game) {
         super("High scores");
         this.midlet = midlet;
-        gameState = game;
+        this.game = game;
 
         // This text is built only once and does not change if the high score changes later.
-        append("Highest Score: " + gameState.highScore);
+        append("Highest Score: " + game.highScore);
 
         backCommand = new Command("Back", Command.BACK, 1);
         addCommand(backCommand);

@@ -63,7 +63,7 @@ public class MenuList extends List implements CommandListener {
             } else if (item.equals(items[1])) {
                 midlet.showSettings();
             } else if (item.equals(items[2])) {
-                midlet.restartGame();
+                midlet.showHighScores();
             } else if (item.equals(items[3])) {
                 midlet.showInstructions();
             } else if (item.equals(items[4])) {
