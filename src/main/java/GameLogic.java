@@ -409,12 +409,10 @@ public class GameLogic extends FullCanvas implements Runnable {
       // Only the first mole inside the box counts. Bounds are exclusive, so a 45-pixel cell
       // starting at 21 takes x from 22 to 65, the same span cellAt gives cell 1.
       for (int i = 0; i < moles.size(); i++) {
-        // getRow is tested against the horizontal span and getCol against the vertical one, in the
-        // order the spawn step passes randX and randY to GridPosition.
-        if (((GridPosition)moles.elementAt(i)).getRow() > cellX &&
-            ((GridPosition)moles.elementAt(i)).getRow() < cellX + width) {
-          if (((GridPosition)moles.elementAt(i)).getCol() > cellY &&
-              ((GridPosition)moles.elementAt(i)).getCol() < cellY + height) {
+        if (((GridPosition)moles.elementAt(i)).getX() > cellX &&
+            ((GridPosition)moles.elementAt(i)).getX() < cellX + width) {
+          if (((GridPosition)moles.elementAt(i)).getY() > cellY &&
+              ((GridPosition)moles.elementAt(i)).getY() < cellY + height) {
             hitAny = true;
             hitResult = Integer.parseInt(String.valueOf(moleStates.elementAt(i)));
             if (hitResult == 1) {
@@ -428,8 +426,8 @@ public class GameLogic extends FullCanvas implements Runnable {
             // the hit; the mole then leaves all three vectors.
             lastState = 4;
             moleStates.setElementAt(String.valueOf(lastState), i);
-            hitX = ((GridPosition)moles.elementAt(i)).getRow();
-            hitY = ((GridPosition)moles.elementAt(i)).getCol();
+            hitX = ((GridPosition)moles.elementAt(i)).getX();
+            hitY = ((GridPosition)moles.elementAt(i)).getY();
             hit = true;
             if (soundOn && (audio != null)) audio.playLowBeep();
             repaint();

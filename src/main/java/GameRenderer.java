@@ -540,9 +540,8 @@ public class GameRenderer {
                             gameState.hit = false;
                         }
                         // The type is turned into text and then parsed. Any element whose text is
-                        // not an integer throws a NumberFormatException. Row is passed as x and
-                        // column as y.
-                        drawMarker(g, Integer.parseInt(String.valueOf(gameState.moleStates.elementAt(i))), pos.getRow(), pos.getCol());
+                        // not an integer throws a NumberFormatException.
+                        drawMarker(g, Integer.parseInt(String.valueOf(gameState.moleStates.elementAt(i))), pos.getX(), pos.getY());
                     }
                     drawCounter(g, gameState.hitX, gameState.hitY);
                     // && binds tighter than ||, so the message appears when the warning is set and

@@ -1,36 +1,36 @@
 /**
- * Immutable row and column pair; the default is 0, 0.
+ * Immutable x and y pair; the default is 0, 0.
  */
 public class GridPosition {
 
 
-    private int row;
-    private int col;
+    private int x;
+    private int y;
 
 
     public GridPosition() {
 
-        row = 0;
-        col = 0;
+        x = 0;
+        y = 0;
 
     }
 
 
-    public GridPosition(int row, int col) {
+    public GridPosition(int x, int y) {
 
-        this.row = row;
-        this.col = col;
+        this.x = x;
+        this.y = y;
 
     }
 
 
-    public int getRow() {
-        return row;
+    public int getX() {
+        return x;
     }
 
 
-    public int getCol() {
-        return col;
+    public int getY() {
+        return y;
     }
 
 

@@ -50,7 +50,7 @@ public class PlayTest {
 
     private static int cellOf(int index) {
         GridPosition pimple = (GridPosition) game.moles.elementAt(index);
-        return game.cellAt(pimple.getRow(), pimple.getCol());
+        return game.cellAt(pimple.getX(), pimple.getY());
     }
 
     private static int emptyCell() {
@@ -97,8 +97,8 @@ public class PlayTest {
         press(cellOf(0));
         assertTrue(game.score > score);
         assertFalse(game.moles.contains(pimple));
-        assertEquals(pimple.getRow(), game.hitX);
-        assertEquals(pimple.getCol(), game.hitY);
+        assertEquals(pimple.getX(), game.hitX);
+        assertEquals(pimple.getY(), game.hitY);
         assertEquals(0x000000, Phone.pixel(game.hitX + 9, game.hitY + 9));
     }
 
