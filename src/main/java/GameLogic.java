@@ -32,13 +32,13 @@ public class GameLogic extends FullCanvas implements Runnable {
   public static boolean started;
   
   /**
-   * moles, hitTimes and moleStates are parallel: index i in each is the same mole, so every add
-   * and remove must touch all three. hitTimes holds the spawn tick and moleStates the state, both
-   * as Strings.
+   * pimples, spawnTicks and pimpleStates are parallel: index i in each is the same pimple, so
+   * every add and remove must touch all three. spawnTicks holds the spawn tick and pimpleStates
+   * the state, both as Strings.
    */
-  public Vector moles = new Vector();
-  private Vector hitTimes = new Vector();
-  public Vector moleStates = new Vector();
+  public Vector pimples = new Vector();
+  private Vector spawnTicks = new Vector();
+  public Vector pimpleStates = new Vector();
   
   public boolean hardMode, hit;
   
@@ -334,27 +334,27 @@ public class GameLogic extends FullCanvas implements Runnable {
   }
   
   
-  private synchronized void updateHitTimings() {
+  private synchronized void updatePimpleStates() {
     onTimeCount = 0;
     lateCount = 0;
     earlyCount = 0;
     try {
-      if (!moles.isEmpty()) {
-        for (int i = 0; i < moles.size(); i++) {
+      if (!pimples.isEmpty()) {
+        for (int i = 0; i < pimples.size(); i++) {
           // Age is tickCount minus the spawn tick. The state-2 test runs first, so at level 1 (3,
           // 7, 6) ages 4 to 6 give state 2, 7 and above give state 3, and 0 to 3 give state 1.
-          if (tickCount - Integer.parseInt(String.valueOf(hitTimes.elementAt(i))) > hitWindows[level][0] &&
-              tickCount - Integer.parseInt(String.valueOf(hitTimes.elementAt(i))) < hitWindows[level][1]) {
+          if (tickCount - Integer.parseInt(String.valueOf(spawnTicks.elementAt(i))) > hitWindows[level][0] &&
+              tickCount - Integer.parseInt(String.valueOf(spawnTicks.elementAt(i))) < hitWindows[level][1]) {
             lastState = 2;
             lateCount = lateCount + 1;
-          } else if (tickCount - Integer.parseInt(String.valueOf(hitTimes.elementAt(i))) > hitWindows[level][2]) {
+          } else if (tickCount - Integer.parseInt(String.valueOf(spawnTicks.elementAt(i))) > hitWindows[level][2]) {
             lastState = 3;
             earlyCount = earlyCount + 1;
           } else {
             lastState = 1;
             onTimeCount = onTimeCount + 1;
           }
-          moleStates.setElementAt(String.valueOf(lastState), i);
+          pimpleStates.setElementAt(String.valueOf(lastState), i);
         }
       }
     } catch (Exception e) {
@@ -363,14 +363,14 @@ public class GameLogic extends FullCanvas implements Runnable {
   }
   
   
-  private synchronized void shiftHitTimes() {
+  private synchronized void ageAllPimples() {
     try {
-      if (!moles.isEmpty()) {
-        for (int i = 0; i < moles.size(); i++) {
-          // Ten ticks older is past hitWindows[level][2] at every level, so each mole reads as
+      if (!pimples.isEmpty()) {
+        for (int i = 0; i < pimples.size(); i++) {
+          // Ten ticks older is past hitWindows[level][2] at every level, so each pimple reads as
           // state 3 on the next update.
-          int lastTicks = Integer.parseInt(String.valueOf(hitTimes.elementAt(i)));
-          hitTimes.setElementAt(String.valueOf(lastTicks - 10), i);
+          int lastTicks = Integer.parseInt(String.valueOf(spawnTicks.elementAt(i)));
+          spawnTicks.setElementAt(String.valueOf(lastTicks - 10), i);
         }
       }
     } catch (Exception e) {
@@ -379,12 +379,12 @@ public class GameLogic extends FullCanvas implements Runnable {
   }
   
   
-  private synchronized void clearAllHits() {
+  private synchronized void clearAllPimples() {
     try {
-      if (!moles.isEmpty()) {
-        moles.removeAllElements();
-        hitTimes.removeAllElements();
-        moleStates.removeAllElements();
+      if (!pimples.isEmpty()) {
+        pimples.removeAllElements();
+        spawnTicks.removeAllElements();
+        pimpleStates.removeAllElements();
       }
     } catch (Exception e) {
       System.out.println(e);
@@ -406,15 +406,15 @@ public class GameLogic extends FullCanvas implements Runnable {
       height = 45;
     }
     try {
-      // Only the first mole inside the box counts. Bounds are exclusive, so a 45-pixel cell
+      // Only the first pimple inside the box counts. Bounds are exclusive, so a 45-pixel cell
       // starting at 21 takes x from 22 to 65, the same span cellAt gives cell 1.
-      for (int i = 0; i < moles.size(); i++) {
-        if (((GridPosition)moles.elementAt(i)).getX() > cellX &&
-            ((GridPosition)moles.elementAt(i)).getX() < cellX + width) {
-          if (((GridPosition)moles.elementAt(i)).getY() > cellY &&
-              ((GridPosition)moles.elementAt(i)).getY() < cellY + height) {
+      for (int i = 0; i < pimples.size(); i++) {
+        if (((GridPosition)pimples.elementAt(i)).getX() > cellX &&
+            ((GridPosition)pimples.elementAt(i)).getX() < cellX + width) {
+          if (((GridPosition)pimples.elementAt(i)).getY() > cellY &&
+              ((GridPosition)pimples.elementAt(i)).getY() < cellY + height) {
             hitAny = true;
-            hitResult = Integer.parseInt(String.valueOf(moleStates.elementAt(i)));
+            hitResult = Integer.parseInt(String.valueOf(pimpleStates.elementAt(i)));
             if (hitResult == 1) {
               goodHits = goodHits + 1;
             } else if (hitResult == 2) {
@@ -423,11 +423,11 @@ public class GameLogic extends FullCanvas implements Runnable {
               missHits = missHits + 1;
             }
             // State 4 exists only during the synchronous repaint below, so the renderer can draw
-            // the hit; the mole then leaves all three vectors.
+            // the hit; the pimple then leaves all three vectors.
             lastState = 4;
-            moleStates.setElementAt(String.valueOf(lastState), i);
-            hitX = ((GridPosition)moles.elementAt(i)).getX();
-            hitY = ((GridPosition)moles.elementAt(i)).getY();
+            pimpleStates.setElementAt(String.valueOf(lastState), i);
+            hitX = ((GridPosition)pimples.elementAt(i)).getX();
+            hitY = ((GridPosition)pimples.elementAt(i)).getY();
             hit = true;
             if (soundOn && (audio != null)) audio.playLowBeep();
             repaint();
@@ -436,9 +436,9 @@ public class GameLogic extends FullCanvas implements Runnable {
             // Score is rebuilt from the totals, not incremented: 2 state-1 hits, 1 state-2 hit and
             // 1 combo give 60 + 20 + 200 = 280.
             score = (goodHits*30) + (perfectHits*20) + (missHits*10) + (comboCount*200);
-            moles.removeElementAt(i);
-            hitTimes.removeElementAt(i);
-            moleStates.removeElementAt(i);
+            pimples.removeElementAt(i);
+            spawnTicks.removeElementAt(i);
+            pimpleStates.removeElementAt(i);
             break;  
           }
         }
@@ -750,10 +750,10 @@ public class GameLogic extends FullCanvas implements Runnable {
           setSelected(50);
           
           try {
-            // Clears moles left from the previous level so ages restart with tickCount at 0.
-            moles.removeAllElements();
-            hitTimes.removeAllElements();
-            moleStates.removeAllElements();
+            // Clears pimples left from the previous level so ages restart with tickCount at 0.
+            pimples.removeAllElements();
+            spawnTicks.removeAllElements();
+            pimpleStates.removeAllElements();
           } catch (Exception e) {
             System.out.println(e);
           }
@@ -782,27 +782,27 @@ public class GameLogic extends FullCanvas implements Runnable {
             } else {
               keepPlaying = true;
               if (keepPlaying) {
-                // Setup starts spawnCountdown at spawnInterval - 1, so the first mole appears on
+                // Setup starts spawnCountdown at spawnInterval - 1, so the first pimple appears on
                 // the third pass and then one every spawnInterval + 1 passes; at level 1 that is
                 // every 6 passes of at least 400 ms.
                 if (spawnCountdown > spawnInterval) {
                   pickRandomCell();
                   cellX = randX;
                   cellY = randY;
-                  GridPosition mole = new GridPosition(cellX,cellY);
+                  GridPosition pimple = new GridPosition(cellX,cellY);
                   synchronized (this) {
-                    moles.addElement(mole);
-                    hitTimes.addElement(String.valueOf(tickCount));
-                    moleStates.addElement(String.valueOf(1));
+                    pimples.addElement(pimple);
+                    spawnTicks.addElement(String.valueOf(tickCount));
+                    pimpleStates.addElement(String.valueOf(1));
                   }
                   spawnCount++;
                   spawnCountdown = 0;
-                  // tickCount advances only when a mole spawns, so mole ages and the hitWindows
+                  // tickCount advances only when a pimple spawns, so pimple ages and the hitWindows
                   // bounds count spawns, not loop passes or milliseconds.
                   tickCount++;
                 }  
                 spawnCountdown++;
-                updateHitTimings();
+                updatePimpleStates();
                 Thread.sleep(400);
                 if (missFlash) {
                   repaint();
@@ -811,7 +811,7 @@ public class GameLogic extends FullCanvas implements Runnable {
                   missFlash = false;
                 }
                 // This uses the meter from the previous pass, since it is recomputed below.
-                // Example: 14 state-3 moles (140) plus 2 misses give 142 and cost a life.
+                // Example: 14 state-3 pimples (140) plus 2 misses give 142 and cost a life.
                 if (meter > 141) {
                   lives = lives - 1;
                   if (soundOn && (audio != null)) audio.playBeep();
@@ -825,9 +825,9 @@ public class GameLogic extends FullCanvas implements Runnable {
                     meter = 0;
                     missCount = 0;
                     bonusHits = 0;
-                    // Losing a life clears all moles and shows levelFlash for 2 s before play
+                    // Losing a life clears all pimples and shows levelFlash for 2 s before play
                     // resumes.
-                    clearAllHits();
+                    clearAllPimples();
                     levelFlash = true;
                     repaint();
                     serviceRepaints();
@@ -835,7 +835,7 @@ public class GameLogic extends FullCanvas implements Runnable {
                     levelFlash = false;
                   }
                 }
-                // Weights per mole: state 1 counts 2, state 2 counts 5, state 3 counts 10; each
+                // Weights per pimple: state 1 counts 2, state 2 counts 5, state 3 counts 10; each
                 // miss adds 1 and each slot-3 hit 15.
                 meter = (onTimeCount*2) + (lateCount*5) + (earlyCount*10) + missCount +  (bonusHits*15);
               }
@@ -858,7 +858,7 @@ public class GameLogic extends FullCanvas implements Runnable {
                   slot1Pending = true;
                 }  
                 if (slot1Pending == true) {
-                  shiftHitTimes();
+                  ageAllPimples();
                   slot1Pending = false;
                 }
                 if (timer2 > 19 && renderer.ballOneOffset == 0) {
@@ -886,13 +886,13 @@ public class GameLogic extends FullCanvas implements Runnable {
                 if (getSelected() == hit2) {
                   // hitting slot 2
                   comboCount++;
-                  // Each slot-2 hit adds 200 to the score, then all moles are cleared.
+                  // Each slot-2 hit adds 200 to the score, then all pimples are cleared.
                   score = (goodHits*30) + (perfectHits*20) + (missHits*10) + (comboCount*200);
                   slot2Hit = true;
                   slot2Pending = true;
                 }
                 if (slot2Pending == true) {  
-                  clearAllHits();
+                  clearAllPimples();
                   slot2Pending = false;
                 }  
                 if (timer3 > 30 && renderer.ballTwoOffset == 0) {

@@ -510,9 +510,9 @@ public class GameRenderer {
 
                     // The cell and type lists are read by the same index, so they must stay the
                     // same length and in the same order.
-                    for (int i = 0; i < gameState.moles.size(); i++) {
+                    for (int i = 0; i < gameState.pimples.size(); i++) {
 
-                        GridPosition pos = (GridPosition) gameState.moles.elementAt(i);
+                        GridPosition pos = (GridPosition) gameState.pimples.elementAt(i);
 
                         // The full redraw runs inside the loop but clears its flag, so it happens
                         // at most once per paint and only if at least one cell exists. Markers
@@ -541,7 +541,7 @@ public class GameRenderer {
                         }
                         // The type is turned into text and then parsed. Any element whose text is
                         // not an integer throws a NumberFormatException.
-                        drawMarker(g, Integer.parseInt(String.valueOf(gameState.moleStates.elementAt(i))), pos.getX(), pos.getY());
+                        drawMarker(g, Integer.parseInt(String.valueOf(gameState.pimpleStates.elementAt(i))), pos.getX(), pos.getY());
                     }
                     drawCounter(g, gameState.hitX, gameState.hitY);
                     // && binds tighter than ||, so the message appears when the warning is set and

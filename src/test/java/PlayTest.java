@@ -43,20 +43,20 @@ public class PlayTest {
     private static void aPimple() throws Exception {
         Phone.waitFor("a pimple", 5000, new Phone.Condition() {
             public boolean holds() {
-                return !game.moles.isEmpty();
+                return !game.pimples.isEmpty();
             }
         });
     }
 
     private static int cellOf(int index) {
-        GridPosition pimple = (GridPosition) game.moles.elementAt(index);
+        GridPosition pimple = (GridPosition) game.pimples.elementAt(index);
         return game.cellAt(pimple.getX(), pimple.getY());
     }
 
     private static int emptyCell() {
         for (int cell = 1; cell <= 9; cell++) {
             boolean empty = true;
-            for (int i = 0; i < game.moles.size(); i++) {
+            for (int i = 0; i < game.pimples.size(); i++) {
                 empty = empty && cellOf(i) != cell;
             }
             if (empty) {
@@ -89,14 +89,14 @@ public class PlayTest {
 
         Phone.waitFor("an old pimple", 30000, new Phone.Condition() {
             public boolean holds() {
-                return game.moleStates.contains("2") && game.moleStates.contains("3");
+                return game.pimpleStates.contains("2") && game.pimpleStates.contains("3");
             }
         });
-        GridPosition pimple = (GridPosition) game.moles.elementAt(0);
+        GridPosition pimple = (GridPosition) game.pimples.elementAt(0);
         int score = game.score;
         press(cellOf(0));
         assertTrue(game.score > score);
-        assertFalse(game.moles.contains(pimple));
+        assertFalse(game.pimples.contains(pimple));
         assertEquals(pimple.getX(), game.hitX);
         assertEquals(pimple.getY(), game.hitY);
         assertEquals(0x000000, Phone.pixel(game.hitX + 9, game.hitY + 9));
@@ -114,7 +114,7 @@ public class PlayTest {
             }
         });
         assertTrue(game.levelFlash);
-        assertTrue(game.moles.isEmpty());
+        assertTrue(game.pimples.isEmpty());
 
         game.score = 999;
         Phone.waitFor("play again", 3000, new Phone.Condition() {
@@ -177,7 +177,7 @@ public class PlayTest {
         play(3);
         catchItem("hit1", new Phone.Condition() {
             public boolean holds() {
-                return game.moleStates.contains("3");
+                return game.pimpleStates.contains("3");
             }
         });
 

@@ -35,9 +35,9 @@ public class RulesTest {
     }
 
     private static void addPimple(int x, int y, long spawnTick, String state) throws Exception {
-        game.moles.addElement(new GridPosition(x, y));
-        ((Vector) Phone.get(game, "hitTimes")).addElement(String.valueOf(spawnTick));
-        game.moleStates.addElement(state);
+        game.pimples.addElement(new GridPosition(x, y));
+        ((Vector) Phone.get(game, "spawnTicks")).addElement(String.valueOf(spawnTick));
+        game.pimpleStates.addElement(state);
     }
 
     @Test
@@ -66,9 +66,9 @@ public class RulesTest {
         for (int i = 0; i < ages.length; i++) {
             addPimple(30, 40, 10 - ages[i], "1");
         }
-        Phone.call(game, "updateHitTimings");
-        assertEquals("[1, 1, 2, 2, 3, 3]", game.moleStates.toString());
-        Phone.call(game, "clearAllHits");
+        Phone.call(game, "updatePimpleStates");
+        assertEquals("[1, 1, 2, 2, 3, 3]", game.pimpleStates.toString());
+        Phone.call(game, "clearAllPimples");
     }
 
     @Test
@@ -80,9 +80,9 @@ public class RulesTest {
         assertEquals(20, game.score);
         assertEquals(30, game.hitX);
         assertEquals(40, game.hitY);
-        assertEquals(1, game.moles.size());
-        assertEquals(1, game.moleStates.size());
-        assertEquals(1, ((Vector) Phone.get(game, "hitTimes")).size());
+        assertEquals(1, game.pimples.size());
+        assertEquals(1, game.pimpleStates.size());
+        assertEquals(1, ((Vector) Phone.get(game, "spawnTicks")).size());
         assertFalse(game.missFlash);
 
         Phone.call(game, "registerHit", 109, 118);
@@ -90,7 +90,7 @@ public class RulesTest {
         assertTrue(game.missFlash);
         assertEquals(1, game.missCount);
         assertEquals(20, game.score);
-        Phone.call(game, "clearAllHits");
+        Phone.call(game, "clearAllPimples");
     }
 
     @Test
@@ -103,7 +103,7 @@ public class RulesTest {
         game.meter = 142;
         Phone.call(game, "updateState");
         assertEquals(1, game.lives);
-        assertTrue(game.moles.isEmpty());
+        assertTrue(game.pimples.isEmpty());
         assertEquals(0, game.meter);
         assertEquals(60, GameLogic.gameState);
 
@@ -147,7 +147,7 @@ public class RulesTest {
             game.paint(g);
             image.getRGB(pixel, 0, 1, 10, 10, 1, 1);
             assertEquals(0x5A5A5A, pixel[0] & 0xFFFFFF);
-            Phone.call(game, "clearAllHits");
+            Phone.call(game, "clearAllPimples");
         }
     }
 }
