@@ -55,9 +55,9 @@ public class GameLogic extends FullCanvas implements Runnable {
   public boolean levelFlash;
   
   private long tickCount = 0;
-  private int spawnCountdown, spawnInterval, levelHits, onTimeCount, lateCount,
-              earlyCount, bonusHits, hitResult, goodHits, perfectHits, missHits,
-              comboCount, timer1 = 0, timer2 = 0, timer3 = 0, timer4 = 0;
+  private int spawnCountdown, spawnInterval, levelHits, state1Count, state2Count,
+              state3Count, slot3Hits, hitResult, state1Hits, state2Hits, state3Hits,
+              slot2Hits, timer1 = 0, timer2 = 0, timer3 = 0, timer4 = 0;
   public int meter,
              hit1, hit2, hit3, lives = 3, level, score, tapCount = 0;
   
@@ -115,10 +115,10 @@ public class GameLogic extends FullCanvas implements Runnable {
     level = 1;
     score = 0;
     lives = 3;
-    goodHits = 0;
-    perfectHits = 0;
-    missHits = 0;
-    comboCount = 0;
+    state1Hits = 0;
+    state2Hits = 0;
+    state3Hits = 0;
+    slot2Hits = 0;
     gameState = 40;
   }
   
@@ -128,10 +128,10 @@ public class GameLogic extends FullCanvas implements Runnable {
     score = 0;
     lives = 3;
     tapCount = 0;
-    goodHits = 0;
-    perfectHits = 0;
-    missHits = 0;
-    comboCount = 0;
+    state1Hits = 0;
+    state2Hits = 0;
+    state3Hits = 0;
+    slot2Hits = 0;
     gameState = 10;
   }
   
@@ -146,10 +146,10 @@ public class GameLogic extends FullCanvas implements Runnable {
     score = 0;
     lives = 3;
     tapCount = 0;
-    goodHits = 0;
-    perfectHits = 0;
-    missHits = 0;
-    comboCount = 0;
+    state1Hits = 0;
+    state2Hits = 0;
+    state3Hits = 0;
+    slot2Hits = 0;
     gameState = 10;
   }
 
@@ -335,9 +335,9 @@ public class GameLogic extends FullCanvas implements Runnable {
   
   
   private synchronized void updatePimpleStates() {
-    onTimeCount = 0;
-    lateCount = 0;
-    earlyCount = 0;
+    state1Count = 0;
+    state2Count = 0;
+    state3Count = 0;
     try {
       if (!pimples.isEmpty()) {
         for (int i = 0; i < pimples.size(); i++) {
@@ -346,13 +346,13 @@ public class GameLogic extends FullCanvas implements Runnable {
           if (tickCount - Integer.parseInt(String.valueOf(spawnTicks.elementAt(i))) > hitWindows[level][0] &&
               tickCount - Integer.parseInt(String.valueOf(spawnTicks.elementAt(i))) < hitWindows[level][1]) {
             lastState = 2;
-            lateCount = lateCount + 1;
+            state2Count = state2Count + 1;
           } else if (tickCount - Integer.parseInt(String.valueOf(spawnTicks.elementAt(i))) > hitWindows[level][2]) {
             lastState = 3;
-            earlyCount = earlyCount + 1;
+            state3Count = state3Count + 1;
           } else {
             lastState = 1;
-            onTimeCount = onTimeCount + 1;
+            state1Count = state1Count + 1;
           }
           pimpleStates.setElementAt(String.valueOf(lastState), i);
         }
@@ -389,9 +389,9 @@ public class GameLogic extends FullCanvas implements Runnable {
     } catch (Exception e) {
       System.out.println(e);
     }
-    onTimeCount = 0;
-    lateCount = 0;
-    earlyCount = 0;
+    state1Count = 0;
+    state2Count = 0;
+    state3Count = 0;
   }  
   
   
@@ -416,11 +416,11 @@ public class GameLogic extends FullCanvas implements Runnable {
             hitAny = true;
             hitResult = Integer.parseInt(String.valueOf(pimpleStates.elementAt(i)));
             if (hitResult == 1) {
-              goodHits = goodHits + 1;
+              state1Hits = state1Hits + 1;
             } else if (hitResult == 2) {
-              perfectHits = perfectHits + 1;
+              state2Hits = state2Hits + 1;
             } else if (hitResult == 3) {
-              missHits = missHits + 1;
+              state3Hits = state3Hits + 1;
             }
             // State 4 exists only during the synchronous repaint below, so the renderer can draw
             // the hit; the pimple then leaves all three vectors.
@@ -434,8 +434,8 @@ public class GameLogic extends FullCanvas implements Runnable {
             serviceRepaints();
             levelHits = levelHits + 1;
             // Score is rebuilt from the totals, not incremented: 2 state-1 hits, 1 state-2 hit and
-            // 1 combo give 60 + 20 + 200 = 280.
-            score = (goodHits*30) + (perfectHits*20) + (missHits*10) + (comboCount*200);
+            // 1 slot-2 hit give 60 + 20 + 200 = 280.
+            score = (state1Hits*30) + (state2Hits*20) + (state3Hits*10) + (slot2Hits*200);
             pimples.removeElementAt(i);
             spawnTicks.removeElementAt(i);
             pimpleStates.removeElementAt(i);
@@ -726,7 +726,7 @@ public class GameLogic extends FullCanvas implements Runnable {
           randomSlot = randomInRange(2, 0);
           tickCount = 0;
           missCount = 0;
-          bonusHits = 0;
+          slot3Hits = 0;
           slot1Moved = false;
           slot2Moved = false;
           slot3Moved = false;
@@ -824,7 +824,7 @@ public class GameLogic extends FullCanvas implements Runnable {
                   } else {
                     meter = 0;
                     missCount = 0;
-                    bonusHits = 0;
+                    slot3Hits = 0;
                     // Losing a life clears all pimples and shows levelFlash for 2 s before play
                     // resumes.
                     clearAllPimples();
@@ -837,7 +837,7 @@ public class GameLogic extends FullCanvas implements Runnable {
                 }
                 // Weights per pimple: state 1 counts 2, state 2 counts 5, state 3 counts 10; each
                 // miss adds 1 and each slot-3 hit 15.
-                meter = (onTimeCount*2) + (lateCount*5) + (earlyCount*10) + missCount +  (bonusHits*15);
+                meter = (state1Count*2) + (state2Count*5) + (state3Count*10) + missCount +  (slot3Hits*15);
               }
               if (level == 2 || level == 3 || level == 4 || level == 5) {
                 timer1++;
@@ -885,9 +885,9 @@ public class GameLogic extends FullCanvas implements Runnable {
                 hit2 = cellAt(slot2X, slot2Y + renderer.ballTwoOffset);
                 if (getSelected() == hit2) {
                   // hitting slot 2
-                  comboCount++;
+                  slot2Hits++;
                   // Each slot-2 hit adds 200 to the score, then all pimples are cleared.
-                  score = (goodHits*30) + (perfectHits*20) + (missHits*10) + (comboCount*200);
+                  score = (state1Hits*30) + (state2Hits*20) + (state3Hits*10) + (slot2Hits*200);
                   slot2Hit = true;
                   slot2Pending = true;
                 }
@@ -916,8 +916,8 @@ public class GameLogic extends FullCanvas implements Runnable {
                 hit3 = cellAt(slot3X, slot3Y + renderer.ballThreeOffset);
                 if (getSelected() == hit3) {
                   slot3Hit = true;
-                  // bonusHits is reset only when a life is lost and at level setup.
-                  bonusHits++;
+                  // slot3Hits is reset only when a life is lost and at level setup.
+                  slot3Hits++;
                 }  
                 if (timer4 > 39 && renderer.ballThreeOffset == 0) {
                   if (hardMode == true) {

@@ -184,14 +184,14 @@ public class PlayTest {
         play(4);
         catchItem("hit2", new Phone.Condition() {
             public boolean holds() throws Exception {
-                return ((Integer) Phone.get(game, "comboCount")).intValue() > 0 && game.score >= 200;
+                return ((Integer) Phone.get(game, "slot2Hits")).intValue() > 0 && game.score >= 200;
             }
         });
 
         play(5);
         catchItem("hit3", new Phone.Condition() {
             public boolean holds() throws Exception {
-                return ((Integer) Phone.get(game, "bonusHits")).intValue() > 0;
+                return ((Integer) Phone.get(game, "slot3Hits")).intValue() > 0;
             }
         });
     }
