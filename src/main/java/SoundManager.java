@@ -7,8 +7,7 @@ import com.nokia.mid.sound.SoundListener;
  */
 class SoundManager implements SoundListener
 {
-    private Sound sound = null;
-    private Sound loopPlayer = null;
+    private Sound sequencePlayer = null;
     private Sound chimePlayer;
     private Sound beepPlayer;
     
@@ -55,7 +54,7 @@ class SoundManager implements SoundListener
     }
    
     // Plays a tone sequence, creating the shared player on first use.
-    private void  playSequence(byte[] sequence, int volume)
+    private void  playSequence(byte[] sequence, int loops)
     {
 
         // Every failure is swallowed so a device without sound support never interrupts the game.
@@ -63,19 +62,19 @@ class SoundManager implements SoundListener
         {
             // The sequence player is created once and reused; later calls only reinit it with a
             // new sequence.
-            if(loopPlayer == null)
+            if(sequencePlayer == null)
             {
-                loopPlayer = new Sound(sequence, Sound.FORMAT_TONE);
-                loopPlayer.setSoundListener(this);
-                loopPlayer.setGain(250);
+                sequencePlayer = new Sound(sequence, Sound.FORMAT_TONE);
+                sequencePlayer.setSoundListener(this);
+                sequencePlayer.setGain(250);
             }
             
             // Reinitialising stops whatever sequence was playing, so only one track sounds at a
             // time.
-            loopPlayer.init(sequence, Sound.FORMAT_TONE);
+            sequencePlayer.init(sequence, Sound.FORMAT_TONE);
             
             // The argument to play is the loop count, 1 here for a single run.
-            loopPlayer.play(volume);
+            sequencePlayer.play(loops);
         }
         catch (Exception e)
         {
