@@ -42,7 +42,7 @@ public class GameLogic extends FullCanvas implements Runnable {
   
   public boolean hardMode, hit;
   
-  public int cellX, cellY, selected, spawnCount = 0, lastState;
+  public int selected, spawnCount = 0, lastState;
   private int randX, randY;
   public int targetX, targetY, slot1X, slot1Y, hitX, hitY, slot2X, slot2Y, slot3X, slot3Y, randomSlot = 0, missCount;
   public boolean hitAny;
@@ -52,7 +52,7 @@ public class GameLogic extends FullCanvas implements Runnable {
                  showingLevelIntro, slot1Moved, slot2Moved, slot3Moved,
                  slot1Hit, slot2Hit, slot3Hit, randomizeFlag, winFlag, loseFlag, missFlash;
   private boolean levelsDone, gameOverFlag, slot1Pending, slot2Pending;
-  public boolean levelFlash;
+  public boolean lifeLostFlash;
   
   private long tickCount = 0;
   private int spawnCountdown, spawnInterval, levelHits, state1Count, state2Count,
@@ -294,8 +294,8 @@ public class GameLogic extends FullCanvas implements Runnable {
   private void pickRandomCell() {
     // rangeX and rangeY must already be set by level setup; the boxes are in screen pixels for the
     // hard and normal layouts.
-    boolean isOverlapping = false;
-    while (isOverlapping == false) {
+    boolean found = false;
+    while (found == false) {
       if (hardMode == true) {
         randX = randomInRange(rangeX, 15);
         randY = randomInRange(rangeY, 96);
@@ -313,7 +313,7 @@ public class GameLogic extends FullCanvas implements Runnable {
             (randY > 96 && randY < 202 && randX > 57 && randX < 69) ||
             (randY > 96 && randY < 202 && randX > 105 && randX < 117)) 
           continue;
-        else isOverlapping = true;
+        else found = true;
       } else {
         randX = randomInRange(rangeX, 21);
         randY = randomInRange(rangeY, 30);
@@ -328,7 +328,7 @@ public class GameLogic extends FullCanvas implements Runnable {
             (randY > 30 && randY < 163 && randX > 59 && randX < 71) ||
             (randY > 30 && randY < 163 && randX > 103 && randX < 115))  
           continue;
-        else isOverlapping = true;
+        else found = true;
       }
     }
   }
@@ -787,9 +787,7 @@ public class GameLogic extends FullCanvas implements Runnable {
                 // every 6 passes of at least 400 ms.
                 if (spawnCountdown > spawnInterval) {
                   pickRandomCell();
-                  cellX = randX;
-                  cellY = randY;
-                  GridPosition pimple = new GridPosition(cellX,cellY);
+                  GridPosition pimple = new GridPosition(randX,randY);
                   synchronized (this) {
                     pimples.addElement(pimple);
                     spawnTicks.addElement(String.valueOf(tickCount));
@@ -825,14 +823,14 @@ public class GameLogic extends FullCanvas implements Runnable {
                     meter = 0;
                     missCount = 0;
                     slot3Hits = 0;
-                    // Losing a life clears all pimples and shows levelFlash for 2 s before play
+                    // Losing a life clears all pimples and shows lifeLostFlash for 2 s before play
                     // resumes.
                     clearAllPimples();
-                    levelFlash = true;
+                    lifeLostFlash = true;
                     repaint();
                     serviceRepaints();
                     Thread.sleep(2000);
-                    levelFlash = false;
+                    lifeLostFlash = false;
                   }
                 }
                 // Weights per pimple: state 1 counts 2, state 2 counts 5, state 3 counts 10; each

@@ -134,15 +134,15 @@ public class GameRenderer {
     }
 
     // Deckt den Gesundheitsbalken je nach Wert von rechts schwarz ab
-    private void drawHealthBar(Graphics g, int level) {
+    private void drawHealthBar(Graphics g, int meter) {
         // The clip keeps the black fill inside the 141 px bar, even though the fill width always
         // stays 141.
         g.setClip(0, 9, 141, 12);
         g.setColor(0x0, 0x0, 0x0);
-        // A level of 40 blacks out x 101 to 140 from the right. At 0 or below, the fill starts at
+        // A meter of 40 blacks out x 101 to 140 from the right. At 0 or below, the fill starts at
         // or beyond x 141 and covers nothing. At 141 or more, the whole bar is covered.
-        if (level < 141) {
-            g.fillRect(141 - level, 10, 141, 10);
+        if (meter < 141) {
+            g.fillRect(141 - meter, 10, 141, 10);
         } else {
             g.fillRect(0, 10, 141, 10);
         }
@@ -282,7 +282,7 @@ public class GameRenderer {
     }
 
     // Zeichnet den Cursor
-    private void drawCounter(Graphics g, int x, int y) {
+    private void drawCursor(Graphics g, int x, int y) {
         // This shows the first 19 px of the two-frame cursor image.
         g.setClip(x, y, 19, 20);
         drawImageAt(g, sprites[18], x, y);
@@ -290,7 +290,7 @@ public class GameRenderer {
     }
 
     // Zeichnet den zweiten Ausschnitt des Cursorbildes
-    private void drawCounterOffset(Graphics g, int x, int y) {
+    private void drawCursorOffset(Graphics g, int x, int y) {
         g.setClip(x + 1, y, 22, 20);
         // The image starts 18 px left of x, and the clip starts at x + 1, so columns 19 to 40 of
         // sprite 18 are shown.
@@ -535,7 +535,7 @@ public class GameRenderer {
 
                             }
                             // Cursor
-                            drawCounterOffset(g, gameState.hitX, gameState.hitY);
+                            drawCursorOffset(g, gameState.hitX, gameState.hitY);
                              
                             gameState.hit = false;
                         }
@@ -543,7 +543,7 @@ public class GameRenderer {
                         // not an integer throws a NumberFormatException.
                         drawMarker(g, Integer.parseInt(String.valueOf(gameState.pimpleStates.elementAt(i))), pos.getX(), pos.getY());
                     }
-                    drawCounter(g, gameState.hitX, gameState.hitY);
+                    drawCursor(g, gameState.hitX, gameState.hitY);
                     // && binds tighter than ||, so the message appears when the warning is set and
                     // at least one of the first two figures has no hit.
                     if (gameState.missFlash && !gameState.slot1Hit || gameState.missFlash && !gameState.slot2Hit) {
@@ -555,7 +555,7 @@ public class GameRenderer {
                     }
 
                     // Leben verloren?
-                    if (gameState.lives > 0 && gameState.levelFlash) {
+                    if (gameState.lives > 0 && gameState.lifeLostFlash) {
                         g.setColor(255, 255, 255);
                         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
                         g.drawString("Life  - 1", (screenWidth / 2) - 40, 150, Graphics.TOP | Graphics.LEFT);

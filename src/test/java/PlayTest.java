@@ -113,13 +113,13 @@ public class PlayTest {
                 return game.lives == 2;
             }
         });
-        assertTrue(game.levelFlash);
+        assertTrue(game.lifeLostFlash);
         assertTrue(game.pimples.isEmpty());
 
         game.score = 999;
         Phone.waitFor("play again", 3000, new Phone.Condition() {
             public boolean holds() {
-                return !game.levelFlash;
+                return !game.lifeLostFlash;
             }
         });
         game.lives = 1;

@@ -127,7 +127,7 @@ public class RulesTest {
         for (int layout = 0; layout < 2; layout++) {
             game.hardMode = layout == 1;
             game.showingSplash = game.showingTitle = game.showingLevelIntro = true;
-            GameLogic.started = game.flashing = game.hit = game.missFlash = game.levelFlash = true;
+            GameLogic.started = game.flashing = game.hit = game.missFlash = game.lifeLostFlash = true;
             game.randomizeFlag = game.slot1Moved = game.slot2Moved = game.slot3Moved = true;
             addPimple(30, 40, 0, "1");
             addPimple(80, 100, 0, "2");
